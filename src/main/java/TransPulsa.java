@@ -478,8 +478,6 @@ public void commandAction(Command command,Displayable disp){
                 isiSmsKeluar="S100";
             break;
         }
-        // Runs after the switch, so the form title shows whatever code isiSmsKeluar holds at this
-        // point.
         masukNo(isiSmsKeluar);
     }
     
@@ -514,6 +512,9 @@ public void commandAction(Command command,Displayable disp){
             break; 
             case 9:
                 isiSmsKeluar="I100";
+            break;
+            case 10:
+                isiSmsKeluar="I150";
             break;
         }
         masukNo(isiSmsKeluar);
@@ -561,7 +562,7 @@ public void commandAction(Command command,Displayable disp){
                 isiSmsKeluar="T5";
             break; 
             case 3:
-                isiSmsKeluar="T10.";
+                isiSmsKeluar="T10";
             break; 
             case 4:
                 isiSmsKeluar="T20";
@@ -717,7 +718,7 @@ public void commandAction(Command command,Displayable disp){
                 isiSmsKeluar="H10";
             break; 
             case 2:
-                isiSmsKeluar="H25";
+                isiSmsKeluar="H20";
             break; 
             case 3:
                 isiSmsKeluar="H50";
