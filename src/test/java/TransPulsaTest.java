@@ -29,9 +29,9 @@ public class TransPulsaTest {
     public static void mulai() throws Exception {
         final PrintStream asli = System.out;
         System.setOut(new PrintStream(new java.io.OutputStream() {
-            public synchronized void write(int b) {
+            public void write(int b) {
                 asli.write(b);
-                synchronized (out) { out.write(b); }
+                out.write(b);
             }
         }, true));
         Headless.main(new String[] {"--rms", "memory", "--appclassloader", "system", "TransPulsa"});
@@ -57,10 +57,6 @@ public class TransPulsaTest {
         tekan(List.SELECT_COMMAND, l);
     }
 
-    static int terkirim() {
-        synchronized (out) { return out.size(); }
-    }
-
     /** Waits a few seconds for the stand-in's line of the SMS sent after mark. */
     static void sms(int mark, String teks) throws InterruptedException {
         String baris = "SMS sms://080000000000:4321 " + teks + System.lineSeparator();
@@ -73,9 +69,13 @@ public class TransPulsaTest {
         assertFalse(out.toString().substring(mark).contains("SMS "));
     }
 
-    static void alert(String pesan, Displayable kembali) throws InterruptedException {
+    static Alert tampilAlert() throws InterruptedException {
         for (int i = 0; i < 100 && !(layar() instanceof Alert); i++) Thread.sleep(20);
-        assertEquals(pesan, ((Alert) layar()).getString());
+        return (Alert) layar();
+    }
+
+    static void alert(String pesan, Displayable kembali) throws InterruptedException {
+        assertEquals(pesan, tampilAlert().getString());
         Display.getDisplay(m).setCurrent(kembali);
         tunggu(kembali);
     }
@@ -99,7 +99,7 @@ public class TransPulsaTest {
         tunggu(m.form);
         assertEquals("Isi Pulsa XX50", m.form.getTitle());
         m.textNo.setString("0817000111");
-        int mark = terkirim();
+        int mark = out.size();
         tekan(m.sendCom, m.form);
         alert("Nomor HP Tujuan & PIN Harus Diisi..!!!", m.form);
         tanpaSms(mark);
@@ -116,7 +116,7 @@ public class TransPulsaTest {
 
     @Test
     public void test3CekSaldo() throws Exception {
-        int mark = terkirim();
+        int mark = out.size();
         pilih(m.list, 1);
         sms(mark, "SALDO");
     }
@@ -125,7 +125,7 @@ public class TransPulsaTest {
     public void test4GantiPin() throws Exception {
         pilih(m.list, 2);
         tunggu(m.frmGP);
-        int mark = terkirim();
+        int mark = out.size();
         m.textPin1.setString("1111");
         m.textPin2.setString("1111");
         tekan(m.sendCom, m.frmGP);
@@ -144,7 +144,7 @@ public class TransPulsaTest {
     public void test5DaftarkanDownline() throws Exception {
         pilih(m.list, 3);
         tunggu(m.frmDftrDL);
-        int mark = terkirim();
+        int mark = out.size();
         m.textNama.setString("Budi");
         m.textAlamat.setString("Bandung");
         m.textNo.setString("0812555");
@@ -161,7 +161,7 @@ public class TransPulsaTest {
     public void test6TransferSaldo() throws Exception {
         pilih(m.list, 4);
         tunggu(m.frmTS);
-        int mark = terkirim();
+        int mark = out.size();
         m.textKdRS.setString("RS01");
         m.textJumlah.setString("0");
         m.textPin.setString("5555");
@@ -181,8 +181,7 @@ public class TransPulsaTest {
     @Test
     public void test7TrxViaYM() throws Exception {
         pilih(m.list, 5);
-        for (int i = 0; i < 100 && !(layar() instanceof Alert); i++) Thread.sleep(20);
-        assertEquals("Trx Via YM!", layar().getTitle());
+        assertEquals("Trx Via YM!", tampilAlert().getTitle());
         Display.getDisplay(m).setCurrent(m.list);
         tunggu(m.list);
     }
