@@ -99,9 +99,11 @@ public TransPulsa(){
 }
     
 public void startApp(){
-    // menu() appends every list entry, so it must run once only; another startApp call would
-    // duplicate the entries.
-    menu();
+    // menu() appends every list entry, so it runs on the first start only; when the MIDlet
+    // resumes from a pause, the lists already hold their entries.
+    if(list.size()==0){
+        menu();
+    }
 }
     
 public void pauseApp(){}
@@ -358,6 +360,15 @@ public void kirim(){
              conn.send(txtMsg);
         }catch (Throwable t) {
             t.printStackTrace();
+            final Alert error=new Alert("Error","SMS Gagal Dikirim...!!",null,AlertType.ERROR);
+            error.setTimeout(Alert.FOREVER);
+            // callSerially waits until the commandAction that called kirim has set its next
+            // screen, so that screen does not hide the alert.
+            display.callSerially(new Runnable(){
+                public void run() {
+                    display.setCurrent(error);
+                }
+            });
         }
         // Closes outside the try so the connection is released whether or not the send threw.
         if (conn != null) {

@@ -47,8 +47,9 @@ public class TransPulsaTest {
         assertEquals(d, layar());
     }
 
+    /** Runs the command on the host's event thread, as a key press does. */
     static void tekan(Command c, Displayable d) throws InterruptedException {
-        m.commandAction(c, d);
+        Display.getDisplay(m).callSerially(() -> m.commandAction(c, d));
         Thread.sleep(50);
     }
 
@@ -87,6 +88,10 @@ public class TransPulsaTest {
         String[] menu = {"Isi Pulsa", "Cek Saldo (Non Komisi)", "Ganti Pin", "Daftarkan Downline", "Transfer Saldo", "Trx Via YM!"};
         assertEquals(menu.length, m.list.size());
         for (int i = 0; i < menu.length; i++) assertEquals(menu[i], m.list.getString(i));
+        MIDletBridge.getMIDletAccess(m).pauseApp();
+        MIDletBridge.getMIDletAccess(m).startApp();
+        assertEquals(menu.length, m.list.size());
+        assertEquals(11, m.lEx.size());
     }
 
     @Test
@@ -119,6 +124,18 @@ public class TransPulsaTest {
         int mark = out.size();
         pilih(m.list, 1);
         sms(mark, "SALDO");
+        PrintStream asli = System.out;
+        System.setOut(new PrintStream(new java.io.OutputStream() {
+            public void write(int b) throws java.io.IOException {
+                throw new java.io.IOException("no signal");
+            }
+        }));
+        try {
+            pilih(m.list, 1);
+            alert("SMS Gagal Dikirim...!!", m.list);
+        } finally {
+            System.setOut(asli);
+        }
     }
 
     @Test

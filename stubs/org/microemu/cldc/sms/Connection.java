@@ -1,7 +1,9 @@
 // Stand-in for the phone's SMS stack: MicroEmulator's Connector opens sms:// URLs through this
 // class. There is no network here; send() prints the message as one line on standard output,
-// "SMS <address> <payload text>".
+// "SMS <address> <payload text>"; when that line cannot be written, send() fails.
 package org.microemu.cldc.sms;
+
+import java.io.IOException;
 
 import javax.wireless.messaging.Message;
 import javax.wireless.messaging.MessageConnection;
@@ -19,9 +21,12 @@ public class Connection implements ConnectionImplementation, MessageConnection {
         return new Text();
     }
 
-    public void send(Message msg) {
+    public void send(Message msg) throws IOException {
         Text text = (Text) msg;
         System.out.println("SMS " + text.address + " " + text.payload);
+        if (System.out.checkError()) {
+            throw new IOException("SMS not sent: standard output failed");
+        }
     }
 
     public void close() {
