@@ -335,7 +335,6 @@ public void masukDaftarknDL(){
  * characters throws StringIndexOutOfBoundsException.
  */
 public String fixNomer(String nomor){
-    Object hasil=null;
     return nomor.substring(6,nomor.length());
 }
 
@@ -352,7 +351,6 @@ public void kirim(){
             // must not be reassigned before then.
             String msgText=isiSmsKeluar;
             String url="sms://"+"080000000000"+":"+port;
-            conn=null;
              conn=(MessageConnection)Connector.open(url);
             TextMessage txtMsg=(TextMessage)conn.newMessage(MessageConnection.TEXT_MESSAGE);
             txtMsg.setAddress(url);
