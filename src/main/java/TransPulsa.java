@@ -25,7 +25,7 @@ public class TransPulsa extends MIDlet implements CommandListener{
     Form frmDftrDL=new Form("Daftarkan Downline");
     Form frmTS=new Form("Transfer Saldo");
     
-    List list,lEx,lNomTSel,lNomIsat,lNomXL,lNom3,lNomAxis,lNomFren,lNomSmart,lNomFlexi,lNomEsia,lNomCeria,lNomHepi;
+    List list,lOperator,lNomTSel,lNomIsat,lNomXL,lNom3,lNomAxis,lNomFren,lNomSmart,lNomFlexi,lNomEsia,lNomCeria,lNomHepi;
     Image img,imgts,imgisat,imgax,imges,imgfl,imgfr,imgsm,imgtr,imgxl,imghp,imgcr;
     Command cmExit,cmBack,sendCom,cmPilih;
     
@@ -84,7 +84,7 @@ public TransPulsa(){
     textAlamat=new TextField("Masukan Alamat","",20,TextField.ANY);
     
     list=new List("Harga Retail",List.IMPLICIT);
-    lEx=new List("Isi Pulsa",List.IMPLICIT);
+    lOperator=new List("Isi Pulsa",List.IMPLICIT);
     lNomTSel=new List("Telkomsel Nominal",List.IMPLICIT);
     lNomIsat=new List("Indosat Nominal",List.IMPLICIT);
     lNomXL=new List("XL Nominal",List.IMPLICIT);
@@ -125,23 +125,23 @@ public void menu(){
     display.setCurrent(list);
     
     //List Isi Pulsa
-    lEx.append("TELKOMSEL",imgts);
-    // Operator order here must match the lEx switch in commandAction (0 = TELKOMSEL ... 10 =
+    lOperator.append("TELKOMSEL",imgts);
+    // Operator order here must match the lOperator switch in commandAction (0 = TELKOMSEL ... 10 =
     // HEPI).
-    lEx.append("INDOSAT",imgisat);
-    lEx.append("XL",imgxl);
-    lEx.append("THREE",imgtr);
-    lEx.append("AXIS",imgax);
-    lEx.append("FREN",imgfr);
-    lEx.append("SMART",imgsm);
-    lEx.append("FLEXI",imgfl);
-    lEx.append("ESIA",imges);
-    lEx.append("CERIA",imgcr);
-    lEx.append("HEPI",imghp);
+    lOperator.append("INDOSAT",imgisat);
+    lOperator.append("XL",imgxl);
+    lOperator.append("THREE",imgtr);
+    lOperator.append("AXIS",imgax);
+    lOperator.append("FREN",imgfr);
+    lOperator.append("SMART",imgsm);
+    lOperator.append("FLEXI",imgfl);
+    lOperator.append("ESIA",imges);
+    lOperator.append("CERIA",imgcr);
+    lOperator.append("HEPI",imghp);
     
-    lEx.addCommand(cmBack);
-    lEx.addCommand(cmPilih);
-    lEx.setCommandListener(this);
+    lOperator.addCommand(cmBack);
+    lOperator.addCommand(cmPilih);
+    lOperator.setCommandListener(this);
     
     //List Nominal Telkomsel
     lNomTSel.append("Reguler 5 Ribu",img);
@@ -385,7 +385,7 @@ public void commandAction(Command command,Displayable disp){
         // The nominal lists return to the operator list; every other screen returns to the main
         // menu.
         if (disp==lNomTSel||disp==lNomIsat||disp==lNomXL||disp==lNom3||disp==lNomAxis||disp==lNomFren||disp==lNomSmart||disp==lNomFlexi||disp==lNomEsia||disp==lNomCeria||disp==lNomHepi){
-            display.setCurrent(lEx);
+            display.setCurrent(lOperator);
         }else{
             display.setCurrent(list);
         } 
@@ -400,7 +400,7 @@ public void commandAction(Command command,Displayable disp){
     if (disp==list&&(command==List.SELECT_COMMAND||command==cmPilih)){
         switch (list.getSelectedIndex()) {
             case 0:
-                display.setCurrent(lEx);
+                display.setCurrent(lOperator);
             break;
             case 1:
                 // The balance check needs no input form, so the message is sent at once.
@@ -423,8 +423,8 @@ public void commandAction(Command command,Displayable disp){
         }
     }
     
-    if (disp==lEx&&(command==List.SELECT_COMMAND||command==cmPilih)){
-        switch(lEx.getSelectedIndex()){
+    if (disp==lOperator&&(command==List.SELECT_COMMAND||command==cmPilih)){
+        switch(lOperator.getSelectedIndex()){
             case 0:
                 display.setCurrent(lNomTSel);
             break;
@@ -747,7 +747,7 @@ public void commandAction(Command command,Displayable disp){
             form.deleteAll();
             textNo.setString("");
             textPin.setString("");
-            display.setCurrent(lEx);
+            display.setCurrent(lOperator);
         }else if(command==sendCom){
             // An empty string is the only input rejected here; any non-empty number and PIN are
             // sent as typed.
@@ -766,7 +766,7 @@ public void commandAction(Command command,Displayable disp){
                 kirim();
                 textNo.setString("");
                 textPin.setString("");
-                display.setCurrent(lEx);
+                display.setCurrent(lOperator);
             }
         }
     }

@@ -91,14 +91,14 @@ public class TransPulsaTest {
         MIDletBridge.getMIDletAccess(m).pauseApp();
         MIDletBridge.getMIDletAccess(m).startApp();
         assertEquals(menu.length, m.list.size());
-        assertEquals(11, m.lEx.size());
+        assertEquals(11, m.lOperator.size());
     }
 
     @Test
     public void test2IsiPulsa() throws Exception {
         pilih(m.list, 0);
-        tunggu(m.lEx);
-        pilih(m.lEx, 2);
+        tunggu(m.lOperator);
+        pilih(m.lOperator, 2);
         tunggu(m.lNomXL);
         pilih(m.lNomXL, 6);
         tunggu(m.form);
@@ -111,11 +111,11 @@ public class TransPulsaTest {
         m.textPin.setString("4321");
         tekan(m.sendCom, m.form);
         sms(mark, "XX50.0817000111.4321");
-        tunggu(m.lEx);
+        tunggu(m.lOperator);
         assertEquals(0, m.form.size());
         assertEquals("", m.textNo.getString());
         assertEquals("", m.textPin.getString());
-        tekan(m.cmBack, m.lEx);
+        tekan(m.cmBack, m.lOperator);
         tunggu(m.list);
     }
 
@@ -206,20 +206,20 @@ public class TransPulsaTest {
     @Test
     public void test8Kembali() throws Exception {
         pilih(m.list, 0);
-        tunggu(m.lEx);
-        pilih(m.lEx, 0);
+        tunggu(m.lOperator);
+        pilih(m.lOperator, 0);
         tunggu(m.lNomTSel);
         tekan(m.cmBack, m.lNomTSel);
-        tunggu(m.lEx);
-        pilih(m.lEx, 0);
+        tunggu(m.lOperator);
+        pilih(m.lOperator, 0);
         pilih(m.lNomTSel, 1);
         tunggu(m.form);
         m.textNo.setString("0812");
         tekan(m.cmBack, m.form);
-        tunggu(m.lEx);
+        tunggu(m.lOperator);
         assertEquals(0, m.form.size());
         assertEquals("", m.textNo.getString());
-        tekan(m.cmBack, m.lEx);
+        tekan(m.cmBack, m.lOperator);
         tunggu(m.list);
         pilih(m.list, 3);
         tunggu(m.frmDftrDL);
@@ -237,14 +237,14 @@ public class TransPulsaTest {
         int[] nominal = {10, 3, 2};
         String[] kode = {"I150", "T10", "H20"};
         for (int i = 0; i < kode.length; i++) {
-            tunggu(m.lEx);
-            pilih(m.lEx, operator[i]);
+            tunggu(m.lOperator);
+            pilih(m.lOperator, operator[i]);
             pilih(daftar[i], nominal[i]);
             tunggu(m.form);
             assertEquals("Isi Pulsa " + kode[i], m.form.getTitle());
             tekan(m.cmBack, m.form);
         }
-        tekan(m.cmBack, m.lEx);
+        tekan(m.cmBack, m.lOperator);
         tunggu(m.list);
     }
 
