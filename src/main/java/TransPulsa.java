@@ -34,7 +34,7 @@ public class TransPulsa extends MIDlet implements CommandListener{
      * textPin in three forms. An Item can belong to only one Form at a time, so every form empties
      * itself with deleteAll before another form appends the same field.
      */
-    TextField textNo,textPin,textPin1,textPin2,textKdRS,textJumlah,textNama,textAlamat;
+    TextField textNo,textPin,textPinBaru,textPinLama,textKdRS,textJumlah,textNama,textAlamat;
     String port;
     /**
      * Outgoing SMS text. A nominal list sets the product code here, the top-up form then extends
@@ -76,8 +76,8 @@ public TransPulsa(){
     // The 4-character limit caps every PIN field; the PHONENUMBER constraint limits input to
     // dialable characters.
     textPin=new TextField("Masukan PIN","",4,TextField.PHONENUMBER);
-    textPin1=new TextField("Masukan PIN Baru","",4,TextField.PHONENUMBER);
-    textPin2=new TextField("Masukan PIN Lama","",4,TextField.PHONENUMBER);
+    textPinBaru=new TextField("Masukan PIN Baru","",4,TextField.PHONENUMBER);
+    textPinLama=new TextField("Masukan PIN Lama","",4,TextField.PHONENUMBER);
     textKdRS=new TextField("Masukan Kode RS","",8,TextField.ANY);
     textJumlah=new TextField("Masukan Jumlah","",9,TextField.PHONENUMBER);
     textNama=new TextField("Masukan Nama","",15,TextField.ANY);
@@ -296,8 +296,8 @@ public void masukNo(String kode){
 
 public void masukGantiPin(){
     frmGP.setTitle("Ganti PIN");
-    frmGP.append(textPin1);
-    frmGP.append(textPin2);
+    frmGP.append(textPinBaru);
+    frmGP.append(textPinLama);
     
     frmGP.addCommand(cmBack);
     frmGP.addCommand(sendCom);
@@ -774,28 +774,27 @@ public void commandAction(Command command,Displayable disp){
     if (disp==frmGP){
         if(command==cmBack){
             frmGP.deleteAll();
-            textPin1.setString("");
-            textPin2.setString("");
+            textPinBaru.setString("");
+            textPinLama.setString("");
             display.setCurrent(list);
         }else if(command==sendCom){
             // This test runs before the empty check. Two empty fields are equal, so they get this
             // alert rather than the empty-field one.
-            if(textPin1.getString().equals(textPin2.getString())){
+            if(textPinBaru.getString().equals(textPinLama.getString())){
                 Alert error=new Alert("Error","PIN Baru Tidak Boleh Sama...!!",null,AlertType.ERROR);
                 error.setTimeout(Alert.FOREVER);
                 display.setCurrent(error);
-            }else if(textPin1.getString().equals("")||textPin2.getString().equals("")){
+            }else if(textPinBaru.getString().equals("")||textPinLama.getString().equals("")){
                 Alert error=new Alert("Error","PIN Lama/Baru Tidak Kosong...!!",null,AlertType.ERROR);
                 error.setTimeout(Alert.FOREVER);
                 display.setCurrent(error);
             }else{
-                // Format "GP.<new PIN>.<old PIN>": textPin1 is labelled as the new PIN and
-                // textPin2 as the old one.
-                isiSmsKeluar="GP."+textPin1.getString()+"."+textPin2.getString();
+                // Format "GP.<new PIN>.<old PIN>".
+                isiSmsKeluar="GP."+textPinBaru.getString()+"."+textPinLama.getString();
                 frmGP.deleteAll();
                 kirim();
-                textPin1.setString("");
-                textPin2.setString("");
+                textPinBaru.setString("");
+                textPinLama.setString("");
                 display.setCurrent(list);
             }
         }
